@@ -1,0 +1,7 @@
+package data
+
+import repository.ApiRepository
+
+class AppRepository(private val apiRepository: ApiRepository) {
+    suspend fun getShareCode() = apiRepository.get("invite/code").data.takeUnless { it.isNullOrEmpty() } ?: error("No share code")
+}
