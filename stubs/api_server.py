@@ -1,4 +1,4 @@
-"""Backend stand-in: serves GET /invite/code and /invite/list?page=N from data.json."""
+"""Backend stand-in: serves invite/code and invite/list?page=N from data.json."""
 import json, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
@@ -15,6 +15,6 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body.encode())
 
 
-server = HTTPServer(("127.0.0.1", int((sys.argv + [8080])[1])), Handler)
+server = HTTPServer(("127.0.0.1", 8080), Handler)
 print("ready", flush=True)
 server.serve_forever()

@@ -3,5 +3,5 @@ package data
 import repository.ApiRepository
 
 class AppRepository(private val apiRepository: ApiRepository) {
-    suspend fun getShareCode() = apiRepository.get("invite/code").data.takeUnless { it.isNullOrEmpty() } ?: error("No share code")
+    suspend fun getShareCode() = apiRepository.get("invite/code").data!!
 }

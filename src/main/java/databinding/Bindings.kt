@@ -13,10 +13,7 @@ class ActivityShareCodeBinding(val root: View) {
     val btnCopy: Button = root.requireViewById(R.id.btn_copy)
     val btnSave: Button = root.requireViewById(R.id.btn_save)
     val tvInviteRecord: TextView = root.requireViewById(R.id.tv_invite_record)
-
-    companion object {
-        fun inflate(inflater: LayoutInflater) = ActivityShareCodeBinding(inflater.inflate(R.layout.activity_share_code, null))
-    }
+    companion object { fun inflate(inflater: LayoutInflater) = ActivityShareCodeBinding(inflater.inflate(R.layout.activity_share_code, null)) }
 }
 
 class ActivityInviteRecordBinding(val root: View) {
@@ -24,8 +21,5 @@ class ActivityInviteRecordBinding(val root: View) {
     val tvEmpty: TextView = root.requireViewById(R.id.tv_empty)
     val swipeRefresh: SwipeRefreshLayout = root.requireViewById(R.id.swipe_refresh)
     val recyclerView: RecyclerView = root.requireViewById(R.id.recycler_view)
-
-    companion object {
-        fun inflate(inflater: LayoutInflater) = ActivityInviteRecordBinding(inflater.inflate(R.layout.activity_invite_record, null))
-    }
+    companion object { fun inflate(inflater: LayoutInflater) = ActivityInviteRecordBinding(inflater.inflate(R.layout.activity_invite_record, null)) }
 }

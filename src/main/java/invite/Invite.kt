@@ -13,7 +13,7 @@ import com.lorrolia.app.data.model.InviteRecord
 import com.lorrolia.app.ui.invite.*
 import data.AppRepository
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.*
 import logging.Logger
 import repository.ApiRepository
 
@@ -29,6 +29,7 @@ fun ShareCodeLoader(activity: ShareCodeActivity, continuation: Any?): suspend Co
         activity.shareCode = activity.repository.getShareCode()
         activity.binding.tvShareCode.text = activity.shareCode
     } catch (e: Exception) {
+        ensureActive()
         Logger.d(e, "Failed to load share code")
         Toast.makeText(activity, "邀请码加载失败", Toast.LENGTH_SHORT).show()
     }

@@ -1,5 +1,5 @@
 package com.lorrolia.app.data.model
 
-data class InviteRecord(val nickname: String, val time: String)
+class InviteRecord(val nickname: String, val time: String)
 
-data class InviteListResponse(val invitedList: List<InviteRecord>?)
+class InviteListResponse(val invitedList: List<InviteRecord>?)

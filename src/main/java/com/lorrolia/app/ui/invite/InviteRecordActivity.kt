@@ -15,6 +15,7 @@ import invite.InviteAdapter
 import invite.InviteRecordBaseActivity
 import invite.LoadMoreScrollListener
 import javax.inject.Inject
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import logging.Logger
 import repository.ApiRepository
@@ -120,6 +121,7 @@ class InviteRecordActivity : InviteRecordBaseActivity() {
                     updateEmptyState()
                 }
             } catch (e: Exception) {
+                ensureActive()
                 Logger.d(e, "Failed to load invite records")
                 // hasMore and page are left as they were, so a later load retries the same page.
                 if (reset) {

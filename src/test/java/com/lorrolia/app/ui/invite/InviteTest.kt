@@ -24,16 +24,15 @@ class InviteTest {
 
     private fun shareCodeScreen() = buildActivity(ShareCodeActivity::class.java).setup().get().idle()
 
-    private fun ShareCodeActivity.inviteRecordScreen(): InviteRecordActivity {
-        binding.tvInviteRecord.performClick()
-        return buildActivity(InviteRecordActivity::class.java, shadowOf(this).nextStartedActivity).setup().get().idle()
+    private fun ShareCodeActivity.inviteRecordScreen() = binding.tvInviteRecord.performClick().let {
+        buildActivity(InviteRecordActivity::class.java, shadowOf(this).nextStartedActivity).setup().get().idle()
     }
 
     @Test
     fun shareCodeShownCopiedAndSaved() = with(shareCodeScreen()) {
         binding.btnCopy.performClick()
         binding.btnSave.performClick()
-        assertEquals("LRL8Q2", binding.tvShareCode.text.toString())
+        assertEquals("LRL8Q2", binding.tvShareCode.text)
         assertEquals(shareCode, getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         assertTrue(File(getExternalFilesDir("Pictures"), "share_code.png").length() > 0)
     }
@@ -45,6 +44,8 @@ class InviteTest {
         assertFalse(hasMore)
         loadRecords(reset = true)
         assertEquals(10, idle().inviteAdapter.itemCount)
+        buildActivity(InviteRecordActivity::class.java).create().destroy().idle()
+        assertNull(getTextOfLatestToast())
     }
 
     @Test
