@@ -37,10 +37,6 @@ class InviteRecordActivity : InviteRecordBaseActivity() {
     var loading = false
     var hasMore = true
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(l1_2.e(newBase))
     }
@@ -128,8 +124,7 @@ class InviteRecordActivity : InviteRecordBaseActivity() {
                     inviteAdapter.setRecords(emptyList())
                     updateEmptyState()
                 }
-                // DEFAULT_VALUE is 0, the value of Toast.LENGTH_SHORT.
-                Toast.makeText(this@InviteRecordActivity, "加载失败: ${e.message}", DEFAULT_VALUE).show()
+                Toast.makeText(this@InviteRecordActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs on every outcome, so neither the flag nor the refresh spinner can stay set
                 // after a failure.

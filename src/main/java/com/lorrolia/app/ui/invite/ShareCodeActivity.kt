@@ -29,10 +29,6 @@ class ShareCodeActivity : ShareCodeBaseActivity() {
 
     var shareCode: String = ""
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(l1_2.e(newBase))
     }
