@@ -34,7 +34,6 @@ class ShareCodeActivity : ShareCodeBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val window = window
         // These window calls come before super.onCreate. Content draws behind a transparent status
         // bar, with its icons drawn light.
         WindowCompat.setDecorFitsSystemWindows(window, false)
