@@ -24,7 +24,7 @@ abstract class ShareCodeBaseActivity : ComponentActivity() {
     }
 }
 
-fun ShareCodeLoader(activity: ShareCodeActivity, continuation: Any?): suspend CoroutineScope.() -> Unit = {
+fun ShareCodeLoader(activity: ShareCodeActivity): suspend CoroutineScope.() -> Unit = {
     try {
         activity.shareCode = activity.repository.getShareCode()
         activity.binding.tvShareCode.text = activity.shareCode
@@ -35,13 +35,13 @@ fun ShareCodeLoader(activity: ShareCodeActivity, continuation: Any?): suspend Co
     }
 }
 
-fun ShareCodeClickListener(activity: ShareCodeActivity, id: Int) = View.OnClickListener {
+fun ShareCodeClickListener(activity: ShareCodeActivity) = View.OnClickListener {
     if (activity.shareCode.isEmpty()) return@OnClickListener
     activity.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("share_code", activity.shareCode))
     Toast.makeText(activity, "已复制", Toast.LENGTH_SHORT).show()
 }
 
-fun ShareCodeActionListener(activity: ShareCodeActivity, id: Int) = View.OnClickListener {
+fun ShareCodeActionListener(activity: ShareCodeActivity) = View.OnClickListener {
     if (activity.shareCode.isEmpty()) return@OnClickListener
     val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_code.png")
     file.outputStream().use { activity.binding.tvShareCode.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }

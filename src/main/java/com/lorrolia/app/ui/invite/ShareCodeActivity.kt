@@ -52,15 +52,15 @@ class ShareCodeActivity : ShareCodeBaseActivity() {
             insets
         }
 
-        binding.btnCopy.setOnClickListener(ShareCodeClickListener(this, 0))
+        binding.btnCopy.setOnClickListener(ShareCodeClickListener(this))
 
-        binding.btnSave.setOnClickListener(ShareCodeActionListener(this, 0))
+        binding.btnSave.setOnClickListener(ShareCodeActionListener(this))
 
         binding.tvInviteRecord.setOnClickListener {
             startActivity(Intent(this, InviteRecordActivity::class.java))
         }
 
-        lifecycleScope.launch(block = ShareCodeLoader(this, null))
+        lifecycleScope.launch(block = ShareCodeLoader(this))
     }
 
 }
