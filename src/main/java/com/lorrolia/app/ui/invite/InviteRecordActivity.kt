@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.datastore.preferences.protobuf.l1_2
+import androidx.datastore.preferences.protobuf.BaseContextWrapper
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrolia.app.data.model.InviteListResponse
@@ -38,7 +38,7 @@ class InviteRecordActivity : InviteRecordBaseActivity() {
     var hasMore = true
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(l1_2.e(newBase))
+        super.attachBaseContext(BaseContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

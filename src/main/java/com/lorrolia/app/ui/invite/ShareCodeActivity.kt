@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
-import androidx.datastore.preferences.protobuf.l1_2
+import androidx.datastore.preferences.protobuf.BaseContextWrapper
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import data.AppRepository
@@ -30,7 +30,7 @@ class ShareCodeActivity : ShareCodeBaseActivity() {
     var shareCode: String = ""
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(l1_2.e(newBase))
+        super.attachBaseContext(BaseContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

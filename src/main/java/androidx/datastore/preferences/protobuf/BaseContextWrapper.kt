@@ -2,6 +2,6 @@ package androidx.datastore.preferences.protobuf
 
 import android.content.Context
 
-object l1_2 {
-    fun e(context: Context) = context
+object BaseContextWrapper {
+    fun wrap(context: Context) = context
 }
